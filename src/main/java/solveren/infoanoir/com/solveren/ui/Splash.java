@@ -1,0 +1,100 @@
+package solveren.infoanoir.com.solveren.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import solveren.infoanoir.com.solveren.R;
+import solveren.infoanoir.com.solveren.app.Constant;
+
+public class Splash extends Activity {
+    private Typeface mFont;
+
+    Intent mIntent;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.c_sp);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_FLAT);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm.getActiveNetworkInfo() != null) {
+            moveToHome();
+        }else{
+            showPopNetwork();
+        }
+    }
+
+    private void moveToHome(){
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mIntent = new Intent( Splash.this, Home.class);
+                startActivity(mIntent);
+                Splash.this.finish();
+            }
+        }, 2500);
+    }
+
+    private void showPopNetwork(){
+        mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_FLAT);
+        SweetAlertDialog pDialog = new SweetAlertDialog(this,SweetAlertDialog.ERROR_TYPE);
+        pDialog.setTitleText(getString(R.string.splash_soory));
+        pDialog.setContentText(getString(R.string.splash_soory_msg));
+        pDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                showPopNetworkContent(dialog);
+            }
+        });
+        pDialog.show();
+
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                Intent mStartActivity = new Intent(Splash.this, Splash.class);
+                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(mStartActivity);
+
+                Splash.this.finish();
+            }
+        });
+    }
+
+    private void showPopNetworkContent(DialogInterface dialog){
+        SweetAlertDialog co = (SweetAlertDialog) dialog;
+
+        TextView t = co.findViewById(R.id.title_text);
+        t.setTextSize(19);
+        t.setTypeface(mFont, Typeface.BOLD);
+        t.setGravity(Gravity.CENTER);
+
+        TextView contentText = co.findViewById(R.id.content_text);
+        contentText.setTextSize(16);
+        contentText.setTypeface(mFont, Typeface.BOLD);
+        contentText.setGravity(Gravity.CENTER);
+
+        Button confirm = co.findViewById(R.id.confirm_button);
+        confirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.draw_btn_cecleconvas));
+        confirm.setTextColor(Color.parseColor("#ffffff"));
+        confirm.setText(R.string.splash_soory_btn);
+        confirm.setTypeface(mFont, Typeface.BOLD);
+    }
+}
