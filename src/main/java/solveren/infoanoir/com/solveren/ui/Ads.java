@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import solveren.infoanoir.com.solveren.AmazonApp;
 import solveren.infoanoir.com.solveren.R;
 import solveren.infoanoir.com.solveren.adapter.AdsAdapter;
+import solveren.infoanoir.com.solveren.app.Constant;
 import solveren.infoanoir.com.solveren.app.Tools;
 import solveren.infoanoir.com.solveren.listener.VideoListener;
 import solveren.infoanoir.com.solveren.model.AdsModel;
@@ -204,12 +205,12 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         super.onResume();
         // onResume also runs right after onCreate, so this is the first load. It runs again every
         // time the screen returns to the foreground, which replaces any search results shown.
-        new GetApiLite("https://deals-backend.example/panel/api/get_pub.php").execute();
+        new GetApiLite(Constant.URL_ADS).execute();
     }
 
     @Override
     public void onRefresh() {
-        new GetApiLite("https://deals-backend.example/panel/api/get_pub.php").execute();
+        new GetApiLite(Constant.URL_ADS).execute();
     }
 
     @Override
@@ -387,7 +388,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         protected HashMap<String, String> doInBackground(String... arg) {
             response = null;
             response = null;
-            response = Tools.API_HTTP("https://deals-backend.example/panel/api/get_pub_post.php",
+            response = Tools.API_HTTP(Constant.URL_ADS_SEARCH,
                     "plant_name", mEdSear, null, null);
             responseCode = response[0];
             responseData = response[1];
