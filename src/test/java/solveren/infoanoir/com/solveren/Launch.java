@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,8 +61,7 @@ public final class Launch {
         Activity splash = start(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         final Home home = (Home) start(shadowOf(splash).getNextStartedActivity());
-        await(() -> home.findViewById(R.id.list_notif) != null
-                && ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.list_notif)).getAdapter() != null);
+        await(() -> ((RecyclerView) home.findViewById(R.id.list_notif)).getAdapter() != null);
         return home;
     }
 

@@ -2,7 +2,7 @@ package solveren.infoanoir.com.solveren.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +92,7 @@ public class ArticleTest {
             row.findViewById(R.id.news).performClick();
             if (tap == 3) {
                 // the ad shows first: nothing else until it has closed
-                assertSame(null, ShadowDialog.getLatestDialog());
+                assertNull(ShadowDialog.getLatestDialog());
             }
             assertEquals(body, shownText());
         }
