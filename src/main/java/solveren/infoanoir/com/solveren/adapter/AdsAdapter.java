@@ -94,7 +94,8 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.TipsViewHolder> 
             AmazonApp.mLastProd = 0;
             AmazonApp.mInterstitialAd.show();
             // The listener captures this click's view, so closing the ad, or a failed load, still
-            // opens what the user tapped.
+            // opens what the user tapped. Once the ad closes the shared ad gets an empty listener,
+            // so a later load can't open this view again.
             AmazonApp.mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
@@ -103,6 +104,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.TipsViewHolder> 
 
                 @Override
                 public void onAdClosed() {
+                    AmazonApp.mInterstitialAd.setAdListener(new AdListener() {});
                     openIntent(view);
                 }
 

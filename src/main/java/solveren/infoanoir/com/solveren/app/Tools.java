@@ -63,7 +63,9 @@ public class Tools {
                     response += line;
 
                 }
+                br.close();
             }
+            conn.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +98,9 @@ public class Tools {
                 while ((line = br.readLine()) != null) {
                     response += line;
                 }
+                br.close();
             }
+            conn.disconnect();
 
         } catch (Exception e) {
 

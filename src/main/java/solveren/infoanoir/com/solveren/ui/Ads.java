@@ -349,7 +349,9 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
                 while ((inputLine = in.readLine()) != null) {
                     responseData += inputLine;
                 }
+                in.close();
             }
+            urlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

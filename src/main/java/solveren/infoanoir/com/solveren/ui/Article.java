@@ -126,6 +126,7 @@ public class Article extends AppCompatActivity implements ClickListener {
 
                 @Override
                 public void onAdClosed() {
+                    AmazonApp.mInterstitialAd.setAdListener(new AdListener() {});
                     showArticle();
                 }
             });

@@ -182,6 +182,7 @@ public class Home extends AppCompatActivity {
                 }
                 @Override
                 public void onAdClosed() {
+                    AmazonApp.mInterstitialAd.setAdListener(new AdListener() {});
                     openIntent();
                 }
                 @Override

@@ -20,6 +20,8 @@ import solveren.infoanoir.com.solveren.app.Constant;
 
 public class Splash extends Activity {
     private Typeface mFont;
+    private final Handler mHandler = new Handler();
+    private SweetAlertDialog pDialog;
 
     Intent mIntent;
     @Override
@@ -41,8 +43,18 @@ public class Splash extends Activity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts the hand-over or shows the dialog again
+        mHandler.removeCallbacksAndMessages(null);
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
+
     private void moveToHome(){
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mIntent = new Intent( Splash.this, Home.class);
@@ -54,7 +66,7 @@ public class Splash extends Activity {
 
     private void showPopNetwork(){
         mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_FLAT);
-        SweetAlertDialog pDialog = new SweetAlertDialog(this,SweetAlertDialog.ERROR_TYPE);
+        pDialog = new SweetAlertDialog(this,SweetAlertDialog.ERROR_TYPE);
         pDialog.setTitleText(getString(R.string.splash_soory));
         pDialog.setContentText(getString(R.string.splash_soory_msg));
         pDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -70,7 +82,7 @@ public class Splash extends Activity {
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 Intent mStartActivity = new Intent(Splash.this, Splash.class);
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mStartActivity);
 
                 Splash.this.finish();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -146,5 +148,12 @@ public class AdsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals("سماعات لاسلكية بخصم 40%  https://deals.example/headphones", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the ad has closed: a new list whose ad load fails opens nothing
+        shadowOf((ConnectivityManager) ads.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ads.onRefresh();
+        loaded(ads);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(ads).getNextStartedActivity());
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -96,6 +98,10 @@ public class ArticleTest {
             }
             assertEquals(body, shownText());
         }
+        // the ad has closed: a later screen whose ad load fails shows no article
+        shadowOf((ConnectivityManager) article.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        loaded((Article) Launch.start(article.getIntent()));
+        assertEquals("", shownText());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +93,12 @@ public class HomeTest {
         // the ad is no longer loaded: the next third tap opens at once
         home.findViewById(R.id.bloc1).performClick();
         assertEquals(Ads.class.getName(), next(home).getComponent().getClassName());
+
+        // the ad has closed: a later Home whose ad load fails opens nothing for this one
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Home later = Robolectric.buildActivity(Home.class).setup().get();
+        Launch.await(() -> ((RecyclerView) later.findViewById(R.id.list_notif)).getAdapter() != null);
+        assertNull(next(home));
     }
 
     @Test
