@@ -121,7 +121,6 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         // soon as it opened.
         mNavigation.setSelectedItemId(R.id.navigation_arc);
 
-        mNavigation.setSelectedItemId(R.id.navigation_arc);
         // The badge is added to the item at position 1 of the menu view and shows the count as
         // plain decimal text. Reordering the menu moves the badge to a different tab.
         if (Home.mCount != 0) {
@@ -250,9 +249,6 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
 
         @Override
         protected HashMap<String, String> doInBackground(String... arg) {
-            response = null;
-            response = null;
-
             // The result reaches onPostExecute through these fields, not through the return value,
             // which is always null.
             response = API_HTTP_GET(Urls);
@@ -388,8 +384,6 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
 
         @Override
         protected HashMap<String, String> doInBackground(String... arg) {
-            response = null;
-            response = null;
             response = Tools.API_HTTP(Constant.URL_ADS_SEARCH,
                     "plant_name", mEdSear, null, null);
             responseCode = response[0];

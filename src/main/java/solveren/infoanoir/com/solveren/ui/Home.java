@@ -258,7 +258,6 @@ public class Home extends AppCompatActivity {
 
         @Override
         protected HashMap<String, String> doInBackground(String... param) {
-            response = null;
             response = Tools.API_HTTP_GET(Urls);
             responseCode = response[0];
             responseData = response[1];
