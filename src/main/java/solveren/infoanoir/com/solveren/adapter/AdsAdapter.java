@@ -47,9 +47,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.TipsViewHolder> 
     @Override
     public TipsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ads, parent, false);
-
-        TipsViewHolder holder = new TipsViewHolder(view, mContext);
-        return holder;
+        return new TipsViewHolder(view, mContext);
     }
 
     @Override
@@ -96,7 +94,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.TipsViewHolder> 
             // The listener captures this click's view, so closing the ad, or a failed load, still
             // opens what the user tapped. Once the ad closes the shared ad gets an empty listener,
             // so a later load can't open this view again.
-            AmazonApp.mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            AmazonApp.mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     openIntent(view);

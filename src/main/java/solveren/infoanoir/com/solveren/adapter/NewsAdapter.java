@@ -42,8 +42,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.viewHolder> im
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news, parent, false);
-        viewHolder holder = new viewHolder(view, mContext);
-        return holder;
+        return new viewHolder(view, mContext);
     }
 
     @Override

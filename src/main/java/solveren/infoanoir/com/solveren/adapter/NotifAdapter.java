@@ -40,8 +40,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the stored context rather than the parent's.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_notif, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class NotifAdapter extends RecyclerView.Adapter<NotifAdapter.ViewHolder> 
         public void onClick(View view) {
             String notifUrl = (String) view.getTag();
             // An empty URL makes the click do nothing.
-            if (!((String) view.getTag()).equals("")) {
+            if (!notifUrl.equals("")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(notifUrl));
                 mContext.startActivity(intent);

@@ -43,17 +43,17 @@ public class DialogView {
             public void onShow(DialogInterface dialog) {
                 SweetAlertDialog alertDialog = (SweetAlertDialog) dialog;
 
-                TextView title = (TextView) alertDialog.findViewById(R.id.title_text);
+                TextView title = alertDialog.findViewById(R.id.title_text);
                 title.setTextSize(19f);
                 title.setGravity(Gravity.CENTER);
                 // The title text is set above but hidden here, so only the content line is
                 // visible.
                 title.setVisibility(View.GONE);
-                TextView contents = (TextView) alertDialog.findViewById(R.id.content_text);
+                TextView contents = alertDialog.findViewById(R.id.content_text);
                 contents.setTextSize(17f);
                 contents.setTypeface(font, Typeface.BOLD);
                 contents.setGravity(Gravity.CENTER);
-                Button confirmButton = (Button) alertDialog.findViewById(R.id.confirm_button);
+                Button confirmButton = alertDialog.findViewById(R.id.confirm_button);
 
                 // setBackground needs API 16 and the theme-aware getDrawable needs API 21. Older
                 // devices fall back to setBackgroundDrawable.
@@ -93,15 +93,15 @@ public class DialogView {
             public void onShow(DialogInterface dialog) {
                 SweetAlertDialog alertDialog = (SweetAlertDialog) dialog;
 
-                TextView title = (TextView) alertDialog.findViewById(R.id.title_text);
+                TextView title = alertDialog.findViewById(R.id.title_text);
                 title.setTextSize(19f);
                 title.setGravity(Gravity.CENTER);
                 title.setVisibility(View.GONE);
-                TextView contents = (TextView) alertDialog.findViewById(R.id.content_text);
+                TextView contents = alertDialog.findViewById(R.id.content_text);
                 contents.setTextSize(17f);
                 contents.setTypeface(font, Typeface.BOLD);
                 contents.setGravity(Gravity.CENTER);
-                Button confirmButton = (Button) alertDialog.findViewById(R.id.confirm_button);
+                Button confirmButton = alertDialog.findViewById(R.id.confirm_button);
 
                 if (Build.VERSION.SDK_INT >= 16) {
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -138,15 +138,15 @@ public class DialogView {
             public void onShow(DialogInterface dialog) {
                 SweetAlertDialog alertDialog = (SweetAlertDialog) dialog;
 
-                TextView title = (TextView) alertDialog.findViewById(R.id.title_text);
+                TextView title = alertDialog.findViewById(R.id.title_text);
                 title.setTextSize(19f);
                 title.setGravity(Gravity.CENTER);
                 title.setVisibility(View.GONE);
-                TextView contents = (TextView) alertDialog.findViewById(R.id.content_text);
+                TextView contents = alertDialog.findViewById(R.id.content_text);
                 contents.setTextSize(17f);
                 contents.setTypeface(font, Typeface.BOLD);
                 contents.setGravity(Gravity.CENTER);
-                Button confirmButton = (Button) alertDialog.findViewById(R.id.confirm_button);
+                Button confirmButton = alertDialog.findViewById(R.id.confirm_button);
 
                 if (Build.VERSION.SDK_INT >= 16) {
                     if (Build.VERSION.SDK_INT >= 21) {

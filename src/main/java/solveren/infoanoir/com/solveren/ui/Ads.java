@@ -103,7 +103,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
 
         // Both label views are given the font because the bottom navigation swaps between the
         // large and small label depending on which item is selected.
-        mNavigation = (BottomNavigationView) findViewById(R.id.navigation2);
+        mNavigation = findViewById(R.id.navigation2);
 
         ((TextView) mNavigation.findViewById(R.id.navigation_dashboard).findViewById(R.id.largeLabel)).setTypeface(mFont);
         ((TextView) mNavigation.findViewById(R.id.navigation_notifications).findViewById(R.id.largeLabel)).setTypeface(mFont);
@@ -125,11 +125,10 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
         // plain decimal text. Reordering the menu moves the badge to a different tab.
         if (Home.mCount != 0) {
             BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) mNavigation.getChildAt(0);
-            View v = bottomNavigationMenuView.getChildAt(1);
-            BottomNavigationItemView itemView = (BottomNavigationItemView) v;
+            BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(1);
             View badge = LayoutInflater.from(this).inflate(R.layout.notification_badge, bottomNavigationMenuView, false);
 
-            TextView text = (TextView) badge.findViewById(R.id.notifications_badge);
+            TextView text = badge.findViewById(R.id.notifications_badge);
             text.setText(Home.mCount + "");
             itemView.addView(badge);
         }
@@ -137,9 +136,9 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
 
     private void intAdView() {
 
-        AdView mAdViewC = (AdView) findViewById(R.id.adViewC);
+        AdView mAdViewC = findViewById(R.id.adViewC);
 
-        AdView mAdViewMe = (AdView) findViewById(R.id.adViewMe);
+        AdView mAdViewMe = findViewById(R.id.adViewMe);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -166,13 +165,13 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
     }
 
     private void initializeHead() {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(mFont);
     }
 
     private void initializeView() {
-        mEdRap = (EditText) findViewById(R.id.ed_rap);
-        mEmpty = (TextView) findViewById(R.id.empty);
+        mEdRap = findViewById(R.id.ed_rap);
+        mEmpty = findViewById(R.id.empty);
         mEmpty.setTypeface(mFont);
         mEdRap.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -189,10 +188,10 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
                 return false;
             }
         });
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_video);
+        mRecyclerView = findViewById(R.id.list_video);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -85,7 +85,7 @@ public class Article extends AppCompatActivity implements ClickListener {
         mFont = Typeface.createFromAsset(getAssets(), Constant.FONT_JANNA);
         mName = getIntent().getStringExtra("NAME");
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(mName);
         title.setTypeface(mFont);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -95,13 +95,13 @@ public class Article extends AppCompatActivity implements ClickListener {
             }
         });
 
-        mEmpty = (TextView) findViewById(R.id.empty);
+        mEmpty = findViewById(R.id.empty);
         mEmpty.setTypeface(mFont);
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_article);
+        mRecyclerView = findViewById(R.id.list_article);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mData = new ArrayList<>();
 
-        mNavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mNavigation = findViewById(R.id.navigation);
         mNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         mNavigation.setSelectedItemId(R.id.navigation_article);
 

@@ -223,7 +223,7 @@ public class Home extends AppCompatActivity {
 
     private void initNotif(){
         mArrayListNotif = new ArrayList<HashMap<String, String>>();
-        mListNotif = (RecyclerView)findViewById(R.id.list_notif);
+        mListNotif = findViewById(R.id.list_notif);
 
         intAdView();
         new GetNotifApi(Constant.URL_NOTIF).execute();
@@ -301,8 +301,7 @@ public class Home extends AppCompatActivity {
             }
 
             mListNotif.setLayoutManager(new LinearLayoutManager(Home.this));
-            NotifAdapter Adapter = new NotifAdapter(Home.this, mArrayListNotif);
-            mListNotif.setAdapter(Adapter);
+            mListNotif.setAdapter(new NotifAdapter(Home.this, mArrayListNotif));
         }
     }
 
