@@ -57,8 +57,8 @@ public class DialogView {
 
                 // setBackground needs API 16 and the theme-aware getDrawable needs API 21. Older
                 // devices fall back to setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         confirmButton.setBackground(Act.getResources().getDrawable(R.drawable.draw_user_btn, Act.getTheme()));
                     } else {
                         confirmButton.setBackground(Act.getResources().getDrawable(R.drawable.draw_user_btn));
@@ -103,8 +103,8 @@ public class DialogView {
                 contents.setGravity(Gravity.CENTER);
                 Button confirmButton = alertDialog.findViewById(R.id.confirm_button);
 
-                if (Build.VERSION.SDK_INT >= 16) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         confirmButton.setBackground(Act.getResources().getDrawable(R.drawable.draw_user_btn, Act.getTheme()));
                     } else {
                         confirmButton.setBackground(Act.getResources().getDrawable(R.drawable.draw_user_btn));
@@ -148,8 +148,8 @@ public class DialogView {
                 contents.setGravity(Gravity.CENTER);
                 Button confirmButton = alertDialog.findViewById(R.id.confirm_button);
 
-                if (Build.VERSION.SDK_INT >= 16) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         confirmButton.setBackground(Act.getResources().getDrawable(R.drawable.draw_user_btn, Act.getTheme()));
                     } else {
                         confirmButton.setBackground(Act.getResources().getDrawable(R.drawable.draw_user_btn));

@@ -336,7 +336,7 @@ public class Ads extends AppCompatActivity implements SwipeRefreshLayout.OnRefre
             responseCod = urlConnection.getResponseCode();
             // Only status 200 reads the body. Every other status returns an empty body together
             // with its code.
-            if (responseCod == 200) {
+            if (responseCod == HttpURLConnection.HTTP_OK) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String inputLine;
                 // readLine drops line breaks, so the lines are joined with no separators. This is
