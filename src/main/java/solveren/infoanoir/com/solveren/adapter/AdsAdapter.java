@@ -96,7 +96,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.TipsViewHolder> 
             // so a later load can't open this view again.
             AmazonApp.mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     openIntent(view);
                 }
 

@@ -91,19 +91,19 @@ public class Splash extends Activity {
     }
 
     private void showPopNetworkContent(DialogInterface dialog){
-        SweetAlertDialog co = (SweetAlertDialog) dialog;
+        SweetAlertDialog alertDialog = (SweetAlertDialog) dialog;
 
-        TextView t = co.findViewById(R.id.title_text);
-        t.setTextSize(19);
-        t.setTypeface(mFont, Typeface.BOLD);
-        t.setGravity(Gravity.CENTER);
+        TextView title = alertDialog.findViewById(R.id.title_text);
+        title.setTextSize(19);
+        title.setTypeface(mFont, Typeface.BOLD);
+        title.setGravity(Gravity.CENTER);
 
-        TextView contentText = co.findViewById(R.id.content_text);
+        TextView contentText = alertDialog.findViewById(R.id.content_text);
         contentText.setTextSize(16);
         contentText.setTypeface(mFont, Typeface.BOLD);
         contentText.setGravity(Gravity.CENTER);
 
-        Button confirm = co.findViewById(R.id.confirm_button);
+        Button confirm = alertDialog.findViewById(R.id.confirm_button);
         confirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.draw_btn_cecleconvas));
         confirm.setTextColor(Color.parseColor("#ffffff"));
         confirm.setText(R.string.splash_soory_btn);
